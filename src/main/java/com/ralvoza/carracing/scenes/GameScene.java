@@ -138,7 +138,7 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 		BitmapTextureAtlas enimesAtlas = new BitmapTextureAtlas(
 				mActivity.getTextureManager(), 1400, 259,
 				TextureOptions.BILINEAR);
-		mEnemyTextureRegion = new ITextureRegion[4];
+		mEnemyTextureRegion = new ITextureRegion[15];
 		mEnemyTextureRegion[0] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_0.png", 0,
 						0);
@@ -152,37 +152,37 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_3.png",
 						240, 0);
 
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[4] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_4.png",
 						330, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[5] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_5.png",
 						420, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[6] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_6.png",
 						500, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[7] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_7.png",
 						580, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[8] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_8.png",
 						660, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[9] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_9.png",
 						750, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[10] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_10.png",
 						840, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[11] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_11.png",
 						930, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[12] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_12.png",
 						1030, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[13] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_13.png",
 						1130, 0);
-		mEnemyTextureRegion[3] = BitmapTextureAtlasTextureRegionFactory
+		mEnemyTextureRegion[14] = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(enimesAtlas, mActivity, "car_enemy_14.png",
 						1230, 0);
 
