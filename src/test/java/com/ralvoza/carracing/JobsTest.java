@@ -206,4 +206,119 @@ public class JobsTest {
         game.idle(1.5f);
         assertTrue(game.scene() instanceof MainMenuScene);
     }
+
+    @Test
+    public void resultAsksToSignInThenSubmitsTheScoreAndUnlocksAchievements() {
+        toMenu();
+        game.race("Campaign");
+        GameDriver.set(game.scene(), "totalDistanceCount", 60000f);
+        GameDriver.set(game.scene(), "totalScore", 6000f);
+        game.idle(0.05f);
+        game.crash();
+        game.idle(1);
+        assertTrue(game.screen().contains("Google Games login is required"));
+        game.step("yes");
+        assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT, game.started.get(0).getAction());
+        game.step("account");
+        game.step("ok");
+        game.step("back");
+        game.idle(2);
+        game.tap("Leaderboard");
+        assertEquals(6000, game.started.get(game.started.size() - 1).getLongExtra("leaderboard_campaign", 0));
+        game.race("Campaign");
+        GameDriver.set(game.scene(), "totalDistanceCount", 60000f);
+        game.idle(0.05f);
+        game.crash();
+        game.idle(1);
+        assertNull("signed in, nothing to ask", game.dialog());
+        game.step("back");
+        game.idle(2);
+        game.tap("Achievement");
+        Intent achievements = game.started.get(game.started.size() - 1);
+        assertTrue(achievements.hasExtra("achievement_beginner_champaign"));
+        assertTrue(achievements.hasExtra("achievement_super_drive"));
+    }
+
+    @Test
+    public void bannerHidesInARaceAndTheSecondResultShowsAnInterstitial() {
+        toMenu();
+        assertTrue(game.bannerShown());
+        game.race("Campaign");
+        assertFalse(game.bannerShown());
+        game.crash();
+        assertTrue(game.bannerShown());
+        game.idle(1);
+        game.step("no");
+        game.tap("Try Again!");
+        game.idle(5.5f);
+        assertFalse(game.bannerShown());
+        game.crash();
+        game.idle(1);
+        assertEquals("interstitial shown, count restarted", 1,
+                android.preference.PreferenceManager.getDefaultSharedPreferences(game.activity).getInt("show_interstital", 0));
+        assertTrue(game.bannerShown());
+    }
+
+    @Test
+    public void iconButtonsShareRateAndShowMoreApps() {
+        toMenu();
+        game.step("tap 237 840");
+        game.step("tap 360 840");
+        game.step("tap 483 840");
+        assertEquals(Intent.ACTION_SEND, game.started.get(0).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getAction());
+        assertEquals("market://details?id=com.ralvoza.carracing", game.started.get(1).getDataString());
+        assertTrue(game.started.get(2).getDataString().startsWith("https://play.google.com/store/search"));
+    }
+
+    @Test
+    public void backOnTheMainMenuAsksBeforeExit() {
+        toMenu();
+        game.step("back");
+        assertTrue(game.screen().contains("Are you sure to exit?"));
+        game.step("no");
+        assertFalse(game.activity.isFinishing());
+        game.step("back");
+        game.step("yes");
+        assertTrue(game.activity.isFinishing());
+    }
+
+    @Test
+    public void pausingTheAppPausesTheMusicAndResumingBringsItBackIfOn() {
+        toMenu();
+        game.step("pause");
+        assertFalse(game.activity.mMusic.isPlaying());
+        game.step("resume");
+        assertTrue(game.activity.mMusic.isPlaying());
+        game.activity.mPrefManager.toggleMusicState();
+        game.step("pause");
+        game.step("resume");
+        assertFalse(game.activity.mMusic.isPlaying());
+    }
+
+    @Test
+    public void soundsPlayOnlyWhenSoundIsOn() {
+        toMenu();
+        game.race("Survival");
+        game.touch(MotionEvent.ACTION_DOWN, 55, 960);
+        game.crash();
+        assertTrue(playing("breakSound") && playing("carBrokeSound"));
+        game.step("back");
+        game.tap("QUIT");
+        game.idle(3);
+        game.activity.mPrefManager.toggleSoundState();
+        game.race("Survival");
+        game.touch(MotionEvent.ACTION_DOWN, 55, 960);
+        game.crash();
+        assertFalse(playing("buttonClickSound") || playing("breakSound") || playing("carBrokeSound"));
+        game.step("back");
+        game.tap("QUIT");
+        game.activity.mPrefManager.toggleSoundState();
+        game.idle(1);
+        game.tap("Options");
+        assertTrue(playing("buttonClickSound"));
+    }
+
+    private boolean playing(String sound) {
+        return ((MediaPlayer) GameDriver.get(GameDriver.get(game.activity, sound), "mMediaPlayer")).isPlaying();
+    }
 }
