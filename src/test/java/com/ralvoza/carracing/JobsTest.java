@@ -103,6 +103,8 @@ public class JobsTest {
         game.step("back");
         game.idle(2);
         assertTrue(game.scene() instanceof MainMenuScene);
+        game.race("Campaign");
+        assertEquals("the chosen car races", 86, ((Sprite) GameDriver.get(game.scene(), "player")).getWidth(), 0);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class RulesTest {
     }
 
     @Test
-    public void enemiesSpawnByDistanceOncomingOnTheOtherSideAndLeaveAtTheBottom() {
+    public void enemiesSpawnByDistanceAnyCarOncomingOnTheOtherSideAndLeaveAtTheBottom() {
         start();
         game.race("Free Ride");
         List<?> enemies = (List<?>) GameDriver.get(game.scene(), "enemiesList");
@@ -101,6 +101,7 @@ public class RulesTest {
         ((Enemy) enemies.get(0)).positionY = game.activity.CAMERA_HEIGHT + 10;
         game.idle(0.02f);
         assertTrue("gone below the bottom", enemies.isEmpty());
+        java.util.Set<Float> cars = new java.util.HashSet<Float>();
         for (boolean driveRight : new boolean[] {true, false}) {
             if (!driveRight) {
                 game.activity.mPrefManager.toggleDriveState();
@@ -113,8 +114,10 @@ public class RulesTest {
                 boolean leftLanes = enemy.positionX + enemy.sprite.getWidth() / 2 < 360;
                 assertEquals(leftLanes == driveRight, enemy.speedY < 0);
                 assertEquals(enemy.speedY < 0 ? 180 : 0, enemy.sprite.getRotation(), 0);
+                cars.add(enemy.sprite.getWidth());
             }
         }
+        assertTrue("more than 4 of the 15 enemy cars appear", cars.size() > 4);
     }
 
     @Test
