@@ -71,10 +71,6 @@ public class Entity implements IEntity {
         return mHeight;
     }
 
-    public float getWidthScaled() {
-        return mWidth * mScaleX;
-    }
-
     public float getHeightScaled() {
         return mHeight * mScaleY;
     }
@@ -105,10 +101,6 @@ public class Entity implements IEntity {
 
     public void setColor(Color pColor) {
         setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue());
-    }
-
-    public float getRed() {
-        return mColor[0];
     }
 
     public boolean isVisible() {

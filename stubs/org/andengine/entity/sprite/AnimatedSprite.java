@@ -14,10 +14,6 @@ public class AnimatedSprite extends Sprite {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public int getCurrentTileIndex() {
-        return mCurrentTileIndex;
-    }
-
     public void setCurrentTileIndex(int pCurrentTileIndex) {
         mCurrentTileIndex = pCurrentTileIndex;
     }

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' AdListener.
-// Callbacks for the blank stand-in ads; both do nothing unless overridden.
+/*
+ * Stand-in for Google Play services' AdListener.
+ * Callbacks for the blank stand-in ads; both do nothing unless overridden.
+ */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' AdRequest.
-// An empty request; no targeting, nothing is sent anywhere.
+/*
+ * Stand-in for Google Play services' AdRequest.
+ * An empty request; no targeting, nothing is sent anywhere.
+ */
 package com.google.android.gms.ads;
 
 public final class AdRequest {

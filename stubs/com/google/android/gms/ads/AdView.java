@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' AdView.
-// Loads a blank banner (draws nothing) and reports it loaded; no network, no real ads.
+/*
+ * Stand-in for Google Play services' AdView.
+ * Loads a blank banner (draws nothing) and reports it loaded; no network, no real ads.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' InterstitialAd.
-// Loads a blank full-screen ad that closes as soon as it is shown; no network, no real ads.
+/*
+ * Stand-in for Google Play services' InterstitialAd.
+ * Loads a blank full-screen ad that closes as soon as it is shown; no network, no real ads.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,9 +26,6 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest pAdRequest) {
-        if (mAdUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set before loadAd is called.");
-        }
         mHandler.post(() -> {
             mLoaded = true;
             if (mAdListener != null) {

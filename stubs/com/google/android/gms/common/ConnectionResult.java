@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' ConnectionResult.
-// Its only resolution is the system's add-account screen; no Google sign-in dialog.
+/*
+ * Stand-in for Google Play services' ConnectionResult.
+ * Its only resolution is the system's add-account screen; no Google sign-in dialog.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -14,10 +16,6 @@ public class ConnectionResult {
 
     public ConnectionResult(int pErrorCode) {
         mErrorCode = pErrorCode;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
     }
 
     public boolean hasResolution() {

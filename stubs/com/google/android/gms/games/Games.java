@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' Games.
-// Keeps scores and achievements on the device in SharedPreferences; no server, no real Games screens.
+/*
+ * Stand-in for Google Play services' Games.
+ * Keeps scores and achievements on the device in SharedPreferences; no server, no real Games screens.
+ */
 package com.google.android.gms.games;
 
 import android.content.Context;

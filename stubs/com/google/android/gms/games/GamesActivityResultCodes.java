@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' GamesActivityResultCodes.
-// Only the result code the game checks; no Games screen returns it here.
+/*
+ * Stand-in for Google Play services' GamesActivityResultCodes.
+ * Only the result code the game checks; no Games screen returns it here.
+ */
 package com.google.android.gms.games;
 
 public final class GamesActivityResultCodes {

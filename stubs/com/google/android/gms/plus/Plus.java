@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' Plus.
-// Only the API and scope values passed to GoogleApiClient.Builder; no Google+ calls.
+/*
+ * Stand-in for Google Play services' Plus.
+ * Only the API and scope values passed to GoogleApiClient.Builder; no Google+ calls.
+ */
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Api;

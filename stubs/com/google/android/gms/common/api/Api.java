@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' Api.
-// Only names an API for GoogleApiClient.Builder.addApi; it connects to nothing.
+/*
+ * Stand-in for Google Play services' Api.
+ * Only names an API for GoogleApiClient.Builder.addApi; it connects to nothing.
+ */
 package com.google.android.gms.common.api;
 
 public final class Api {

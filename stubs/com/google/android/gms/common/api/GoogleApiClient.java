@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' GoogleApiClient.
-// Counts as signed in when the device holds a Google account; no network, no real sign-in.
+/*
+ * Stand-in for Google Play services' GoogleApiClient.
+ * Counts as signed in when the device holds a Google account; no network, no real sign-in.
+ */
 package com.google.android.gms.common.api;
 
 import android.accounts.AccountManager;
@@ -16,7 +18,7 @@ public class GoogleApiClient {
     private final OnConnectionFailedListener mOnConnectionFailedListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mPendingConnect;
-    private volatile boolean mConnected;
+    private boolean mConnected;
 
     private GoogleApiClient(Builder pBuilder) {
         mContext = pBuilder.mContext;

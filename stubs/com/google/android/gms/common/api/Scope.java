@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' Scope.
-// Only holds an OAuth scope string; no permission is asked for or granted.
+/*
+ * Stand-in for Google Play services' Scope.
+ * Only holds an OAuth scope string; no permission is asked for or granted.
+ */
 package com.google.android.gms.common.api;
 
 public final class Scope {
