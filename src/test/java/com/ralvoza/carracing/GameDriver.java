@@ -48,7 +48,9 @@ public class GameDriver {
     private ShadowActivity.IntentForResult forResult;
 
     public GameDriver() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // An hour long, so that no player reaches its end: Robolectric's MediaPlayer schedules two
+        // events each time a looping one restarts, and the looping music would flood the looper.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -303,7 +303,7 @@ public class JobsTest {
         game.race("Survival");
         game.touch(MotionEvent.ACTION_DOWN, 55, 960);
         game.crash();
-        assertTrue(playing("breakSound") && playing("carBrokeSound"));
+        assertTrue(justPlayed("breakSound") && justPlayed("carBrokeSound"));
         game.step("back");
         game.tap("QUIT");
         game.idle(3);
@@ -311,16 +311,18 @@ public class JobsTest {
         game.race("Survival");
         game.touch(MotionEvent.ACTION_DOWN, 55, 960);
         game.crash();
-        assertFalse(playing("buttonClickSound") || playing("breakSound") || playing("carBrokeSound"));
+        assertFalse(justPlayed("buttonClickSound") || justPlayed("breakSound") || justPlayed("carBrokeSound"));
         game.step("back");
         game.tap("QUIT");
         game.activity.mPrefManager.toggleSoundState();
         game.idle(1);
         game.tap("Options");
-        assertTrue(playing("buttonClickSound"));
+        assertTrue(justPlayed("buttonClickSound"));
     }
 
-    private boolean playing(String sound) {
-        return ((MediaPlayer) GameDriver.get(GameDriver.get(game.activity, sound), "mMediaPlayer")).isPlaying();
+    /** Whether the sound started less than a second ago. */
+    private boolean justPlayed(String sound) {
+        MediaPlayer player = (MediaPlayer) GameDriver.get(GameDriver.get(game.activity, sound), "mMediaPlayer");
+        return player.isPlaying() && player.getCurrentPosition() < 1000;
     }
 }
