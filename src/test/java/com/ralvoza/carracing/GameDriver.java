@@ -24,7 +24,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,8 +42,9 @@ import java.util.List;
 public class GameDriver {
     public final ActivityController<GameActivity> controller;
     public final GameActivity activity;
-    /** Activities started since the screen was last told, and the last one started for a result. */
+    /** Activities started since the screen was last told. */
     public final List<Intent> started = new ArrayList<Intent>();
+    /** The last activity started for a result, which ok and cancel answer. */
     private ShadowActivity.IntentForResult forResult;
 
     public GameDriver() {
