@@ -14,8 +14,6 @@ import org.andengine.util.color.Color;
 import java.util.ArrayList;
 
 public class Entity implements IEntity {
-    private static final int TAG_INVALID = Integer.MIN_VALUE;
-
     protected float mWidth;
     protected float mHeight;
     private float mX;

@@ -4,6 +4,8 @@
 package org.andengine.entity;
 
 public interface IEntity {
+    int TAG_INVALID = Integer.MIN_VALUE;
+
     int getTag();
 
     void setX(float pX);

@@ -444,8 +444,9 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 	protected void onStart() {
 		super.onStart();
 		// Clears any request left from before the stop, so the automatic connect below does not
-		// replay it.
-		lbPendingAction = LB_PENDING_ACTION.NONE;
+		// replay it; a request waiting on the sign-in screen that covered this activity stays.
+		if (!mResolvingConnectionFailure)
+			lbPendingAction = LB_PENDING_ACTION.NONE;
 		mGoogleApiClient.connect();
 	}
 

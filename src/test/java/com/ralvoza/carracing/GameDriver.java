@@ -299,7 +299,10 @@ public class GameDriver {
         }
     }
 
+    /** The game was stopped under the screen that answers, so it restarts before the result comes, as on a phone. */
     private void answer(int resultCode) {
+        controller.pause().stop().restart();
         shadowOf(activity).receiveResult(forResult.intent, resultCode, null);
+        controller.resume();
     }
 }

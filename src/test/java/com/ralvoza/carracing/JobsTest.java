@@ -47,12 +47,17 @@ public class JobsTest {
     public void startShowsTheSplashThenTheMainMenu() {
         assertTrue(game.scene() instanceof SplashScene);
         assertNotNull(game.text("Car Racing"));
+        float splash = game.backgroundOffset();
         toMenu();
         assertTrue(game.scene() instanceof MainMenuScene);
         for (String button : new String[] {"Play", "Options", "Leaderboard", "Achievement"}) {
             assertNotNull(button, game.text(button));
         }
         assertTrue(game.activity.mMusic.isPlaying());
+        float menu = game.backgroundOffset();
+        assertTrue("the splash scrolls the background", menu > splash + 10);
+        game.idle(1);
+        assertEquals("and stops with the splash", menu, game.backgroundOffset(), 0);
     }
 
     @Test
@@ -73,10 +78,11 @@ public class JobsTest {
     public void modeSelectStartsTheModeAndBackReturns() {
         toMenu();
         game.tap("Play");
-        game.idle(2);
+        game.idle(2.5f);
+        game.step("back");
         game.step("back");
         game.idle(2);
-        assertTrue(game.scene() instanceof MainMenuScene);
+        assertTrue("two backs in one frame pop once", game.scene() instanceof MainMenuScene);
         game.race("Free Ride");
         assertTrue(game.scene() instanceof GameScene);
         assertNull("Free Ride keeps no score", game.text("Score"));
@@ -101,8 +107,9 @@ public class JobsTest {
         Sprite check = (Sprite) GameDriver.get(game.scene(), "rightIc");
         assertEquals(532, check.getX() + check.getWidth() / 2, 0.1);
         game.step("back");
+        game.step("back");
         game.idle(2);
-        assertTrue(game.scene() instanceof MainMenuScene);
+        assertTrue("two backs in one frame pop once", game.scene() instanceof MainMenuScene);
         game.race("Campaign");
         assertEquals("the chosen car races", 86, ((Sprite) GameDriver.get(game.scene(), "player")).getWidth(), 0);
     }
@@ -205,8 +212,9 @@ public class JobsTest {
         game.idle(1);
         game.step("no");
         game.tap("Main Menu");
+        game.tap("Main Menu");
         game.idle(1.5f);
-        assertTrue(game.scene() instanceof MainMenuScene);
+        assertTrue("two taps in one frame pop once", game.scene() instanceof MainMenuScene);
     }
 
     @Test

@@ -159,6 +159,7 @@ public class RulesTest {
         game = new GameDriver();
         game.step("account");
         game.step("ok");
+        game.idle(4.5f);
         GoogleApiClient client = (GoogleApiClient) GameDriver.get(game.activity, "mGoogleApiClient");
         assertTrue(client.isConnected());
         String[] bands = {"super", "long", "zigzag"};

@@ -99,6 +99,9 @@ public class GameModeSelectScene extends BaseScene {
                     default:
                         break;
                 }
+                // Only the first slide to end acts; one still running from a second tap or back
+                // press then ends with no effect.
+                menuBtnsEntity.setTag(IEntity.TAG_INVALID);
             }
         };
 

@@ -131,6 +131,9 @@ public class MainMenuScene extends BaseScene {
                     default:
                         break;
                 }
+                // Only the first slide to end acts; one still running from a second tap then ends
+                // with no effect.
+                menuBtnsEntity.setTag(IEntity.TAG_INVALID);
             }
         };
     }
@@ -168,19 +171,19 @@ public class MainMenuScene extends BaseScene {
 
         // Three icons are centred on the column's middle with 3-unit gaps. With a 300-wide button
         // and 120-wide icons, their X values are -33, 90 and 213.
-        PressBtn shareBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 - (textureShareBtn.getWidth() * 1.5f) - 3, textureShareBtn.getHeight() * 4, textureShareBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
+        PressBtn shareBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 - (textureShareBtn.getWidth() * 1.5f) - 3, mActivity.textureBtns.getHeight() * 4, textureShareBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
         shareBtn.setTag(TAG_SHARE);
         shareBtn.setOnClickListner(onClickListner);
         menuBtnsEntity.attachChild(shareBtn);
         registerTouchArea(shareBtn);
 
-        PressBtn rateMeBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 - textureRateMeBtn.getWidth() / 2, textureRateMeBtn.getHeight() * 4, textureRateMeBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
+        PressBtn rateMeBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 - textureRateMeBtn.getWidth() / 2, mActivity.textureBtns.getHeight() * 4, textureRateMeBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
         rateMeBtn.setTag(TAG_RATE_ME);
         rateMeBtn.setOnClickListner(onClickListner);
         menuBtnsEntity.attachChild(rateMeBtn);
         registerTouchArea(rateMeBtn);
 
-        PressBtn moreAppsBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 + textureMoreAppsBtn.getWidth() / 2 + 3, textureMoreAppsBtn.getHeight() * 4, textureMoreAppsBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
+        PressBtn moreAppsBtn = new PressBtn(mActivity.textureBtns.getWidth() / 2 + textureMoreAppsBtn.getWidth() / 2 + 3, mActivity.textureBtns.getHeight() * 4, textureMoreAppsBtn, vertexBufferObjectManager, mActivity.fontBtns, "");
         moreAppsBtn.setTag(TAG_MORE_APPS);
         moreAppsBtn.setOnClickListner(onClickListner);
         menuBtnsEntity.attachChild(moreAppsBtn);
@@ -209,8 +212,7 @@ public class MainMenuScene extends BaseScene {
     @Override
     public void onPop() {
         LogM.e("onPop MainMenu " + menuBtnPosY);
-        // The column may still carry TAG_PLAY or TAG_OPTION from its last slide-out. Adding
-        // modifierListener here would push that scene again. It drops back from -menuBtnHeight
+        // No listener: the slide back in triggers nothing. It drops back from -menuBtnHeight
         // because it left via the top.
         menuBtnsEntity.registerEntityModifier(new MoveYModifier(getModifierTime(menuBtnHeight + menuBtnPosY), -menuBtnHeight, menuBtnPosY, EaseBounceOut.getInstance()));
     }

@@ -139,6 +139,9 @@ public class OptionsScene extends BaseScene
 				default:
 					break;
 				}
+				// Only the first slide to end acts; one still running from a second back press
+				// then ends with no effect.
+				menuBtnsEntity.setTag(IEntity.TAG_INVALID);
 			}
 		};
 		

@@ -126,6 +126,9 @@ public class ResultScene extends BaseScene {
 					mActivity.showInterstitialAd();
 					break;
 				}					
+				// Only the first slide to end acts; one still running from a second tap or back
+				// press then ends with no effect.
+				menuBtnsEntity.setTag(IEntity.TAG_INVALID);
 			}
 		};
 		

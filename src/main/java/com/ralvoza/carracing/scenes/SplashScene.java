@@ -62,7 +62,7 @@ public class SplashScene extends BaseScene {
 	@Override
 	public void registerEvents() {
 		// Keeps the shared parallax background moving while the splash shows.
-		mEngine.registerUpdateHandler(getTimeHandler());
+		registerUpdateHandler(getTimeHandler());
 
 		mEngine.registerUpdateHandler(new TimerHandler(3f, new ITimerCallback() {
 
