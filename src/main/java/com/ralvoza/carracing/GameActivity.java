@@ -118,7 +118,7 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 		mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
 				.addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// The banner stays hidden until an ad has loaded.
@@ -162,8 +162,8 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 		// screen.
 		CAMERA_HEIGHT = 1200;
 
-		scaleX = ((float) CAMERA_WIDTH / 720f);
-		scaleY = ((float) CAMERA_HEIGHT / 1200f);
+		scaleX = CAMERA_WIDTH / 720f;
+		scaleY = CAMERA_HEIGHT / 1200f;
 		sMin = Math.min(scaleX, scaleY);
 
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
@@ -256,7 +256,7 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 	 */
 	private BaseScene getLastScene() {
 		if (mStack.size() > 0)
-			return (BaseScene) mStack.lastElement();
+			return mStack.lastElement();
 		return null;
 	}
 

@@ -233,8 +233,8 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 
 							// The remaining seconds are shown as zero-padded mm:ss. For example,
 							// 75 gives "01:15", and the starting 120 matches the initial "02:00".
-							int min = (int) countTimesInSec / 60;
-							int sec = (int) countTimesInSec % 60;
+							int min = countTimesInSec / 60;
+							int sec = countTimesInSec % 60;
 
 							if (min < 10 && sec < 10) {
 								labelLife.setText("0" + min + ":0" + sec);
@@ -710,13 +710,13 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 
 				// The distance is shown in rounded units of 1000 px. For example, 1500 px shows as
 				// 2 KM.
-				int kmeter = Math.round((totalDistanceCount / 1000));
+				int kmeter = Math.round(totalDistanceCount / 1000);
 				labelDistance.setText(kmeter + " KM");
 
 				if (gameMode != GameMode.FREE_RIDE) {
 					// The score is a tenth of the distance scrolled.
 					totalScore += (currentSpeed / 10f);
-					labelScore.setText((Math.round(totalScore) + ""));
+					labelScore.setText(Math.round(totalScore) + "");
 					labelScore.setX(CAMERA_WIDTH / 2 - labelScore.getWidth()
 							/ 2);
 				}

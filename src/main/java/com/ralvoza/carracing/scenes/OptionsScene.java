@@ -150,7 +150,7 @@ public class OptionsScene extends BaseScene
 			@Override
 			public void onClick(Sprite pressBtn) {
 				// The tag is the car index 0 to 3 set in initLayouts, and it indexes roadCarPosX.
-				int pos = (int)pressBtn.getTag();
+				int pos = pressBtn.getTag();
 				mActivity.mPrefManager.setSelCarIndex(pos);
 				rightIc.setX(roadCarPosX[pos] - rightIc.getWidth()/2);
 			}
