@@ -388,9 +388,9 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 				} else {
 					this.setCurrentTileIndex(0);
 					enabledBreak = false;
-					// Releasing the brake restores at least the crawl speed of 30.
-					if (velosityY < 30f)
-						velosityY = 30f;
+					// Releasing the brake restores at least the crawl speed MIN_SPEED (30).
+					if (velosityY < MIN_SPEED)
+						velosityY = MIN_SPEED;
 					LogM.e("onActionUp");
 				}
 
@@ -688,12 +688,12 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 					// Gas adds 100 per second. The check comes before the addition, so one step
 					// can pass MAX_SPEED by at most 0.1.
 					velosityY += 100f * pTimerHandler.getTimerSeconds();
-				} else if (!enabledSpeedIncrease && velosityY > 30) {
+				} else if (!enabledSpeedIncrease && velosityY > MIN_SPEED) {
 
-					// Without gas the car coasts down by 20 per second, but never below 30.
+					// Without gas the car coasts down by 20 per second, but never below MIN_SPEED.
 					velosityY -= 20f * pTimerHandler.getTimerSeconds();
-					if (velosityY < 30)
-						velosityY = 30f;
+					if (velosityY < MIN_SPEED)
+						velosityY = MIN_SPEED;
 				}
 
 				// This is the number of pixels the road scrolls in this step, and also the
