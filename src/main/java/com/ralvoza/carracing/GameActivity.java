@@ -119,8 +119,7 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 				.addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
 
 		mAdView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 		// The banner stays hidden until an ad has loaded.
 		mAdView.setVisibility(View.GONE);
 		mAdView.setAdListener(new AdListener() {
@@ -379,8 +378,7 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 					final InterstitialAd interstitial = new InterstitialAd(GameActivity.this);
 					interstitial.setAdUnitId(getString(R.string.ad_unit_id_interstital));
 
-					AdRequest adRequest = new AdRequest.Builder().build();
-					interstitial.loadAd(adRequest);
+					interstitial.loadAd(new AdRequest.Builder().build());
 
 					interstitial.setAdListener(new AdListener() {
 						@Override
@@ -643,8 +641,7 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 		// start activity intent for ratings
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The market scheme opens this package's store listing.
-		Uri uri = Uri.parse("market://details?id=" + getPackageName());
-		intent.setData(uri);
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		startActivity(intent);
 	}
 

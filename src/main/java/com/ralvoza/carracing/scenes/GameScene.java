@@ -807,9 +807,8 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 							}
 						};
 
-						ScaleModifier scaleModifier = new ScaleModifier(0.2f,
-								1.0f, 0.2f, listner, EaseLinear.getInstance());
-						enemy.sprite.registerEntityModifier(scaleModifier);
+						enemy.sprite.registerEntityModifier(new ScaleModifier(0.2f,
+								1.0f, 0.2f, listner, EaseLinear.getInstance()));
 
 					} else if (enemy.positionY > mActivity.CAMERA_HEIGHT) {
 						// Enemies that pass below the bottom edge are dropped from both the scene
