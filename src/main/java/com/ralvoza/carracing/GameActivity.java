@@ -211,19 +211,19 @@ public class GameActivity extends SimpleLayoutGameActivity implements GoogleApiC
 		btnsAtlas.load();
 
 		// font
-		ITexture plokFontTexture = new BitmapTextureAtlas(this.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
-		this.fontBtns = FontFactory.createFromAsset(this.getFontManager(), plokFontTexture, this.getAssets(), "Budhand.ttf", 48, true, Color.WHITE_ABGR_PACKED_INT);
+		ITexture fontTexture = new BitmapTextureAtlas(this.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
+		this.fontBtns = FontFactory.createFromAsset(this.getFontManager(), fontTexture, this.getAssets(), "Budhand.ttf", 48, true, Color.WHITE_ABGR_PACKED_INT);
 		this.fontBtns.load();
 
 		// Bitmap
-		BitmapTextureAtlas mAutoParallaxBackgroundTexture = new BitmapTextureAtlas(this.getTextureManager(), 720, 353);
+		BitmapTextureAtlas autoParallaxBackgroundTexture = new BitmapTextureAtlas(this.getTextureManager(), 720, 353);
 
-		this.mParallaxLayerBackground = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mAutoParallaxBackgroundTexture, this, "background.png", 0, 0);
+		this.mParallaxLayerBackground = BitmapTextureAtlasTextureRegionFactory.createFromAsset(autoParallaxBackgroundTexture, this, "background.png", 0, 0);
 		// Both images share one 720x353 atlas, the road placed at y=52, so their regions must fit
 		// inside it without overlapping.
-		this.mParallaxLayerRoad = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mAutoParallaxBackgroundTexture, this, "road.png", 0, 52);
+		this.mParallaxLayerRoad = BitmapTextureAtlasTextureRegionFactory.createFromAsset(autoParallaxBackgroundTexture, this, "road.png", 0, 52);
 
-		mAutoParallaxBackgroundTexture.load();
+		autoParallaxBackgroundTexture.load();
 	}
 
 	@Override

@@ -106,21 +106,21 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 
 	@Override
 	public void loadResources() {
-		ITexture tempTexture = new BitmapTextureAtlas(
+		ITexture fontTexture = new BitmapTextureAtlas(
 				mActivity.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
 		lcdFont = FontFactory.createFromAsset(mActivity.getFontManager(),
-				tempTexture, mActivity.getAssets(), "LCD.ttf", 40, true,
+				fontTexture, mActivity.getAssets(), "LCD.ttf", 40, true,
 				Color.WHITE_ABGR_PACKED_INT);
 		lcdFont.load();
 
-		BitmapTextureAtlas mPlayerAtlas = new BitmapTextureAtlas(
+		BitmapTextureAtlas playerAtlas = new BitmapTextureAtlas(
 				mActivity.getTextureManager(), 90, 193, TextureOptions.BILINEAR);
 		// The player texture follows the selected car index.
 		mPlayerTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mPlayerAtlas, mActivity, "car_owner_"
+				.createFromAsset(playerAtlas, mActivity, "car_owner_"
 						+ mActivity.mPrefManager.getSelCarIndex() + ".png", 0,
 						0);
-		mPlayerAtlas.load();
+		playerAtlas.load();
 
 		BitmapTextureAtlas heartAtlas = new BitmapTextureAtlas(
 				mActivity.getTextureManager(), 100, 93, TextureOptions.BILINEAR);
@@ -200,20 +200,20 @@ public class GameScene extends BaseScene implements IAccelerationListener {
 		acceralateAtlas.load();
 
 		/* Textures. */
-		final BitmapTextureAtlas mAutoParallaxBackgroundTexture = new BitmapTextureAtlas(
+		final BitmapTextureAtlas autoParallaxBackgroundTexture = new BitmapTextureAtlas(
 				mActivity.getTextureManager(), 1253, 1300);
 
 		this.mParallaxLayerBack = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mAutoParallaxBackgroundTexture, mActivity,
+				.createFromAsset(autoParallaxBackgroundTexture, mActivity,
 						"background.png", 0, 0);
 		this.mParallaxLayerFront = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mAutoParallaxBackgroundTexture, mActivity,
+				.createFromAsset(autoParallaxBackgroundTexture, mActivity,
 						"road.png", 721, 0);
 		this.mParallaxLayerMid = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mAutoParallaxBackgroundTexture, mActivity,
+				.createFromAsset(autoParallaxBackgroundTexture, mActivity,
 						"trees_stones.png", 0, 52);
 
-		mAutoParallaxBackgroundTexture.load();
+		autoParallaxBackgroundTexture.load();
 
 	}
 

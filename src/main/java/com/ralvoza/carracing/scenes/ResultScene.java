@@ -160,8 +160,8 @@ public class ResultScene extends BaseScene {
 	@Override
 	public void loadResources() {	
 		
-		ITexture plokFontTexture = new BitmapTextureAtlas(mActivity.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
-		lcdFont = FontFactory.createFromAsset(mActivity.getFontManager(), plokFontTexture, mActivity.getAssets(), "Concetta.ttf", 40, true, Color.WHITE_ABGR_PACKED_INT);
+		ITexture fontTexture = new BitmapTextureAtlas(mActivity.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
+		lcdFont = FontFactory.createFromAsset(mActivity.getFontManager(), fontTexture, mActivity.getAssets(), "Concetta.ttf", 40, true, Color.WHITE_ABGR_PACKED_INT);
 		lcdFont.load();
 	}
 
@@ -195,23 +195,23 @@ public class ResultScene extends BaseScene {
 	 * Returns "" for any mode not listed.
 	 */
 	private String getGameModeName() {
-		String gameMode = "";
-		switch (this.gameMode) {
+		String modeName = "";
+		switch (gameMode) {
 		case CAMPAIGN:
-			gameMode = "Campaign!";
+			modeName = "Campaign!";
 			break;
 		case SURVIVAL:
-			gameMode = "Survival!";
+			modeName = "Survival!";
 			break;
 		case TIME_TRIAL:
-			gameMode = "Time Trial!";
+			modeName = "Time Trial!";
 			break;
 		case FREE_RIDE:
-			gameMode = "Free Ride!";
+			modeName = "Free Ride!";
 			break;
 		}
 		
-		return gameMode;
+		return modeName;
 	}
 	
 	@Override
